@@ -1,0 +1,23 @@
+package com.torvovo.trgame.alipay;
+
+import android.app.Activity;
+import android.os.Handler;
+
+final class AliPayAPI$1 implements java.lang.Runnable {
+	final Activity activity;
+	final String payInfo;
+	final String outTradeNo;
+	final Handler handler;
+
+	/**
+	 * All four values are fixed at construction, so run can execute later on any thread.
+	 */
+	AliPayAPI$1(Activity activity, String payInfo, String outTradeNo, Handler handler) {
+		this.activity = activity;
+		this.payInfo = payInfo;
+		this.outTradeNo = outTradeNo;
+		this.handler = handler;
+	}
+	
+	public native void run();
+}

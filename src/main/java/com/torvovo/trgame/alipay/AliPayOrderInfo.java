@@ -1,0 +1,14 @@
+package com.torvovo.trgame.alipay;
+
+public class AliPayOrderInfo {
+
+	/**
+	 * Every field starts as an empty string rather than null.
+	 */
+	public String outTradeNo = "";
+	public String subject = "";
+	public String body = "";
+	public String price = "";
+
+	public native String getOrderInfo();
+}
