@@ -5,9 +5,12 @@ import android.app.Application;
 public class TRApplication extends Application{
 
 	/**
-	 * Application startup is implemented natively; this class adds no Java startup code.
+	 * This class adds no Java startup code of its own.
 	 */
-	public native void onCreate();
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
 	
 	@Override
 	public void onTerminate() {

@@ -8,19 +8,30 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
 import com.torvovo.fsyjz.R;
+import com.torvovo.trgame.alipay.AliPayAPI;
+import com.torvovo.trgame.alipay.AliPayResult;
 import com.torvovo.trgame.wxpay.MD5Util;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tendcloud.tenddata.TalkingDataGA;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,6 +42,8 @@ import java.util.Map;
 import java.security.SecureRandom;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class TRGame extends Cocos2dxActivity {
@@ -56,7 +69,23 @@ public class TRGame extends Cocos2dxActivity {
 	public native static void nativeGetWXAccessToken(String token,String openId,String expireTime);
 	public native static void nativeAlipayResult(String token,int nResultCode,String pMessage);
 	public native static void nativewxpayResult(String outTradeNo,int nResultCode,String pMessage);
-	public native static int startwxpay(String appid,String partnerid,String prepayid,String packageval,String sign);
+	public static int startwxpay(String appid,String partnerid,String prepayid,String packageval,String sign){
+		if( instance == null || !msgApi.isWXAppInstalled() ){
+			return 0;
+		}
+		PayReq req = new PayReq();
+		req.appId = appid;
+		req.partnerId = partnerid;
+		req.prepayId = prepayid;
+		req.packageValue = packageval;
+		req.sign = sign;
+		req.nonceStr = instance.genNonceStr();
+		req.timeStamp = String.valueOf(instance.genTimeStamp());
+		instance.req = req;
+		wx_tradeNo = prepayid;
+		instance.sendPayReq();
+		return 1;
+	}
 	public native static void nativeWXOrQQLoginFailed();
 	public native static void nativeWXShareCB(boolean result);
 	public native static void nativeGetHeaderImgCB(byte[] data);
@@ -79,16 +108,56 @@ public class TRGame extends Cocos2dxActivity {
 	private static String wx_totalFee;
 	
 	private native String genProductArgs();
-	public static native int startAlipay(String orderno,String subject,String body,String price,String notify_url);
+	public static int startAlipay(String orderno,String subject,String body,String price,String notify_url){
+		int ret = 0;
+		if( instance != null ){
+			AliPayAPI.startAlipay(instance, instance.mHandler, subject, body, price, orderno, notify_url);
+			ret = 1;
+		}
+		return ret;
+	}
 	
 	Map<String,String> resultunifiedorder;
 	private FunctionConst funConst;
 	private Handler handler;
-	public static native void sendWXAuthRequest();
-	public static native void sendWXShareRequest(String title,String description,String url,String imagePath,int scene);
+	public static void sendWXAuthRequest(){
+		if( !msgApi.isWXAppInstalled() ){
+			instance.runOnUiThread(new TRGame$2());
+			return;
+		}
+		SendAuth.Req req = new SendAuth.Req();
+		req.scope = "snsapi_userinfo";
+		req.transaction = buildTransaction("auth");
+		msgApi.sendReq(req);
+	}
+	public static void sendWXShareRequest(String title,String description,String url,String imagePath,int scene){
+		if( !msgApi.isWXAppInstalled() ){
+			instance.runOnUiThread(new TRGame$3());
+			return;
+		}
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = url;
+		WXMediaMessage msg = new WXMediaMessage();
+		msg.mediaObject = webpage;
+		msg.title = title;
+		msg.description = description;
+		msg.thumbData = GetLocalOrNetImgData(imagePath);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = buildTransaction("webpage");
+		req.message = msg;
+		req.scene = scene;
+		msgApi.sendReq(req);
+	}
 	
 	@SuppressLint("NewApi")
-	public static native String getDeviceParams(int type);
+	public static String getDeviceParams(int type){
+		switch( type ){
+		case 0: return Build.MODEL;
+		case 1: return Build.VERSION.RELEASE;
+		case 2: return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		default: return "";
+		}
+	}
 	/**
 	 * Returns 1 once the web view activity is launched, and 0 when no activity exists.
 	 * GetHeaderImg uses the same request code 10000.
@@ -107,7 +176,12 @@ public class TRGame extends Cocos2dxActivity {
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
 		@Override
-		public native void handleMessage(Message msg);
+		public void handleMessage(Message msg){
+			if( msg.what == AliPayAPI.RQF_PAY ){
+				AliPayResult result = new AliPayResult(msg.getData().getString(AliPayAPI.MSG_KEY_RESULT));
+				nativeAlipayResult(msg.getData().getString(AliPayAPI.MSG_KEY_OUT_TRADE_NO), result.isSucceed() ? 0 : -1, result.getResultStatusMsg());
+			}
+		}
 	};
 	
 	
@@ -199,13 +273,70 @@ public class TRGame extends Cocos2dxActivity {
 		}
 	}
 	
-	protected native void onCreate(Bundle savedInstanceState);
-	protected native void onActivityResult(int requestCode,int resultCode,Intent data);
+	@Override
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		instance = this;
+		context = this;
+		msgApi = WXAPIFactory.createWXAPI(this, WXAPPID);
+		msgApi.registerApp(WXAPPID);
+		nativeInit(this);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode,int resultCode,Intent data){
+		super.onActivityResult(requestCode, resultCode, data);
+		if( requestCode != 10000 ){
+			return;
+		}
+		if( isShowWeb ){
+			isShowWeb = false;
+		}else if( resultCode == RESULT_OK && data != null ){
+			nativeGetHeaderImgCB(data.getByteArrayExtra(HeadImgPickerActivity.DATA));
+		}
+	}
 
-	public static native int runFunction(int functionId);
-	public static native void showExitWindow();
-	public static native byte[] GetLocalOrNetImgData(String url);
-	public static native void GetWXAccessToken(String accessToken);
+	public static int runFunction(int functionId){
+		if( instance == null ){
+			return 0;
+		}
+		switch( functionId ){
+		case FunctionConst.WX_LOGIN: sendWXAuthRequest(); return 1;
+		case FunctionConst.GET_HEADER_IMG: GetHeaderImg(); return 1;
+		case FunctionConst.SHOW_EXIT_WINDOW: showExitWindow(); return 1;
+		case FunctionConst.IS_ZQTX_INSTALLED: return isZQTXInstalled() ? 1 : 0;
+		case FunctionConst.IS_ZQSG_INSTALLED: return isZQSGInstalled() ? 1 : 0;
+		default: return 0;
+		}
+	}
+	public static void showExitWindow(){
+		instance.runOnUiThread(new TRGame$1());
+	}
+	public static byte[] GetLocalOrNetImgData(String url){
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if( url.startsWith("http://") || url.startsWith("https://") ){
+			Bitmap bitmap = getBitmap(url);
+			if( bitmap == null ){
+				return null;
+			}
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}else{
+			try( InputStream in = new FileInputStream(url) ){
+				copy(in, out);
+			}catch( IOException e ){
+				return null;
+			}
+		}
+		return out.toByteArray();
+	}
+	public static void GetWXAccessToken(String accessToken){
+		try{
+			JSONObject json = new JSONObject(accessToken);
+			nativeGetWXAccessToken(json.getString("access_token"), json.getString("openid"), json.getString("expires_in"));
+		}catch( JSONException e ){
+			nativeWXOrQQLoginFailed();
+		}
+	}
 	
 	public static void WXOrQQLoginFailed(){
 		Log.d("nativeWXOrQQLoginFailed","");
@@ -226,7 +357,9 @@ public class TRGame extends Cocos2dxActivity {
 		TRGame.instance.startActivityForResult(intent, 10000);
 	}
 
-	public static native void onWXPayResult(BaseResp resp);
+	public static void onWXPayResult(BaseResp resp){
+		nativewxpayResult(wx_tradeNo, resp.errCode, resp.errStr);
+	}
 	/**
 	 * A null type gives only the current milliseconds; otherwise that number follows the type
 	 * text.
@@ -266,7 +399,7 @@ public class TRGame extends Cocos2dxActivity {
 	 * Writes only the bytes each read returned, up to end of stream. The caller owns and closes
 	 * both streams.
 	 */
-	private static void copy(InputStream in, OutputStream out) throws IOException {
+	static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] b = new byte[1024];
 		int read;
 		while ((read = in.read(b)) != -1) {

@@ -2,6 +2,9 @@ package com.torvovo.trgame.alipay;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
 
 final class AliPayAPI$1 implements java.lang.Runnable {
 	final Activity activity;
@@ -19,5 +22,10 @@ final class AliPayAPI$1 implements java.lang.Runnable {
 		this.handler = handler;
 	}
 	
-	public native void run();
+	public void run() {
+		Message msg = handler.obtainMessage(AliPayAPI.RQF_PAY);
+		msg.getData().putString(AliPayAPI.MSG_KEY_RESULT, new PayTask(activity).pay(payInfo));
+		msg.getData().putString(AliPayAPI.MSG_KEY_OUT_TRADE_NO, outTradeNo);
+		handler.sendMessage(msg);
+	}
 }

@@ -13,10 +13,18 @@ public class AliPayAPI {
 	public static final String MSG_KEY_OUT_TRADE_NO = "AliPayOutTradeNo";
 	
 	/**
-	 * Returns nothing; any result has to come back through mHandler.
+	 * Returns at once; the result comes back through mHandler.
 	 */
-	public native static void startAlipay(Activity activity,
+	public static void startAlipay(Activity activity,
 			Handler mHandler, String goodName, String desc,
 			String price, String out_trade_no,
-			String notify_url);
+			String notify_url) {
+		AliPayOrderInfo order = new AliPayOrderInfo();
+		order.outTradeNo = out_trade_no;
+		order.subject = goodName;
+		order.body = desc;
+		order.price = price;
+		String payInfo = order.getOrderInfo() + "&notify_url=\"" + notify_url + "\"";
+		new Thread(new AliPayAPI$1(activity, payInfo, out_trade_no, mHandler)).start();
+	}
 }

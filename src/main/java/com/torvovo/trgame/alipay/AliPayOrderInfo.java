@@ -10,5 +10,8 @@ public class AliPayOrderInfo {
 	public String body = "";
 	public String price = "";
 
-	public native String getOrderInfo();
+	public String getOrderInfo() {
+		return "out_trade_no=\"" + outTradeNo + "\"&subject=\"" + subject
+				+ "\"&body=\"" + body + "\"&total_fee=\"" + price + "\"";
+	}
 }

@@ -55,9 +55,15 @@ public class AliPayResult {
 		return resultStatusMsg;
 	}
 
-	private native String gatValue(String param, String keyName);
+	/** The text between keyName={ and the last } of param. */
+	private String gatValue(String param, String keyName) {
+		String prefix = keyName + "={";
+		return param.substring(param.indexOf(prefix) + prefix.length(), param.lastIndexOf("}"));
+	}
 
 	@Override
-	public native String toString();
+	public String toString() {
+		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+	}
 
 }
