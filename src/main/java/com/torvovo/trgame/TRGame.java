@@ -255,7 +255,9 @@ public class TRGame extends Cocos2dxActivity {
 	
 	
 	
-	public void onWindowFocuesChagned(boolean hasFocus){
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus){
+		super.onWindowFocusChanged(hasFocus);
 		if(hasFocus)
 		{
 			// clear the fullscreen and hide-navigation flags
@@ -419,6 +421,7 @@ public class TRGame extends Cocos2dxActivity {
             InputStream in;
             in = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

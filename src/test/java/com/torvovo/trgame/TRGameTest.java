@@ -95,7 +95,7 @@ public class TRGameTest {
 	public void focusClearsOnlyFullscreenAndHideNavigation() {
 		View decor = game.getWindow().getDecorView();
 		decor.setSystemUiVisibility(4 | 2 | 1 | 256);
-		game.onWindowFocuesChagned(true);
+		game.onWindowFocusChanged(true);
 		assertEquals(1 | 256, decor.getSystemUiVisibility());
 	}
 
@@ -162,7 +162,7 @@ public class TRGameTest {
 	public void aliPayResultStatuses() {
 		String[][] cases = {{"resultStatus={9000};memo={m};result={a=\"1\"}", "true succeed 9000 m a=\"1\""},
 				{"resultStatus={8000};memo={};result={}", "true succeed 8000  "},
-				{"resultStatus={4000};memo={m};result={}", "false failed 4000 m "},
+				{"result={};resultStatus={4000};memo={m}", "false failed 4000 m "},
 				{"resultStatus=9000", "false    "}};
 		for (String[] c : cases) {
 			AliPayResult r = new AliPayResult(c[0]);
