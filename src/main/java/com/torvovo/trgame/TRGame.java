@@ -1,6 +1,7 @@
 package com.torvovo.trgame;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.torvovo.fsyjz.R;
 import com.torvovo.trgame.alipay.AliPayAPI;
@@ -122,7 +124,7 @@ public class TRGame extends Cocos2dxActivity {
 	private Handler handler;
 	public static void sendWXAuthRequest(){
 		if( !msgApi.isWXAppInstalled() ){
-			instance.runOnUiThread(new TRGame$2());
+			instance.runOnUiThread(new WXLoginUnavailableToast());
 			return;
 		}
 		SendAuth.Req req = new SendAuth.Req();
@@ -132,7 +134,7 @@ public class TRGame extends Cocos2dxActivity {
 	}
 	public static void sendWXShareRequest(String title,String description,String url,String imagePath,int scene){
 		if( !msgApi.isWXAppInstalled() ){
-			instance.runOnUiThread(new TRGame$3());
+			instance.runOnUiThread(new WXShareUnavailableToast());
 			return;
 		}
 		WXWebpageObject webpage = new WXWebpageObject();
@@ -312,7 +314,7 @@ public class TRGame extends Cocos2dxActivity {
 		}
 	}
 	public static void showExitWindow(){
-		instance.runOnUiThread(new TRGame$1());
+		instance.runOnUiThread(new ExitDialogTask());
 	}
 	public static byte[] GetLocalOrNetImgData(String url){
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -453,4 +455,36 @@ public class TRGame extends Cocos2dxActivity {
 		msgApi.sendReq(req);
 	}
 	private native String toXml(List<NameValuePair> params);
+
+	static final class ExitDialogTask implements Runnable {
+
+		/**
+		 * Shows the exit dialog; must run on the UI thread, and TRGame.instance is its context.
+		 */
+		public void run() {
+			new AlertDialog.Builder(TRGame.instance)
+				.setMessage("确定要退出游戏吗？")
+				.setPositiveButton("退出", (dialog, which) -> TRGame.instance.finish())
+				.setNegativeButton("取消", null)
+				.show();
+		}
+	}
+
+	static final class WXLoginUnavailableToast implements Runnable
+	{
+		public void run()
+		{
+			// Must run on the UI thread, and TRGame.instance is the toast context.
+			Toast.makeText(TRGame.instance, "微信不可用，请选择其他登陆方式", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	static final class WXShareUnavailableToast implements Runnable
+	{
+		public void run()
+		{
+			// Same WeChat-unavailable message as WXLoginUnavailableToast; keep the two in step.
+			Toast.makeText(TRGame.instance, "微信不可用，请选择其他登陆方式", Toast.LENGTH_LONG).show();
+		}
+	}
 }
