@@ -443,7 +443,7 @@ public class TRGame extends Cocos2dxActivity {
 		return System.currentTimeMillis()/1000;
 	}
 	 
-	private String genOutTradNo(){
+	private String genOutTradeNo(){
 		SecureRandom random = new SecureRandom();
 		// Built the same way as the nonce, but from its own random draw.
 		return MD5Util.MD5Encode(String.valueOf(random.nextLong()), "UTF-8");

@@ -22,13 +22,13 @@ public class AliPayResult {
 			for (String resultParam : resultParams) {
 
 				if (resultParam.startsWith("resultStatus")) {
-					resultStatus = gatValue(resultParam, "resultStatus");
+					resultStatus = getValue(resultParam, "resultStatus");
 				}
 				if (resultParam.startsWith("result=")) {
-					result = gatValue(resultParam, "result");
+					result = getValue(resultParam, "result");
 				}
 				if (resultParam.startsWith("memo")) {
-					memo = gatValue(resultParam, "memo");
+					memo = getValue(resultParam, "memo");
 				}
 			}
 			// Both 9000 and 8000 count as success; any other code, or a missing status, gives
@@ -56,7 +56,7 @@ public class AliPayResult {
 	}
 
 	/** The text between keyName={ and the last } of param. */
-	private String gatValue(String param, String keyName) {
+	private String getValue(String param, String keyName) {
 		String prefix = keyName + "={";
 		return param.substring(param.indexOf(prefix) + prefix.length(), param.lastIndexOf("}"));
 	}
