@@ -267,11 +267,11 @@ public class TRGame extends Cocos2dxActivity {
 			int uiOption = decorView.getSystemUiVisibility();
 			// Each bit is subtracted only when it is set, which clears it and nothing else. For
 			// example, 6 becomes 2 and then 0, and other bits are left alone.
-			if( (uiOption & 4) != 0 ){
-				uiOption -= 4;
+			if( (uiOption & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0 ){
+				uiOption -= View.SYSTEM_UI_FLAG_FULLSCREEN;
 			}
-			if( (uiOption & 2) != 0 ){
-				uiOption -= 2;
+			if( (uiOption & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0 ){
+				uiOption -= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			}
 			decorView.setSystemUiVisibility(uiOption);
 		}
@@ -420,8 +420,7 @@ public class TRGame extends Cocos2dxActivity {
             URL url = new URL(path);
             URLConnection conn = url.openConnection();
             conn.connect();
-            InputStream in;
-            in = conn.getInputStream();
+            InputStream in = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
         } catch (IOException e) {
